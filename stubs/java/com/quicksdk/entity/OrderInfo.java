@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the channel SDK's order record (no registry serves the SDK): what the bridge sets
+ * for a payment and what the billing stand-in and the plug-in read back.
+ */
+package com.quicksdk.entity;
+
+public class OrderInfo {
+    private String cpOrderID;
+    private String goodsName;
+    private String goodsID;
+    private String goodsDesc;
+    private String extrasParams;
+    private int count;
+    private double amount;
+    private double price;
+
+    public String getCpOrderID() { return cpOrderID; }
+    public void setCpOrderID(String cpOrderID) { this.cpOrderID = cpOrderID; }
+    public void setGoodsName(String goodsName) { this.goodsName = goodsName; }
+    public void setGoodsID(String goodsID) { this.goodsID = goodsID; }
+    public void setGoodsDesc(String goodsDesc) { this.goodsDesc = goodsDesc; }
+    public String getExtrasParams() { return extrasParams; }
+    public void setExtrasParams(String extrasParams) { this.extrasParams = extrasParams; }
+    public void setCount(int count) { this.count = count; }
+    public double getAmount() { return amount; }
+    public void setAmount(double amount) { this.amount = amount; }
+    public void setPrice(double price) { this.price = price; }
+}

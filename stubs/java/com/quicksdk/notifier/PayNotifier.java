@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the channel SDK (no registry serves it): the answer to a payment.
+ */
+package com.quicksdk.notifier;
+
+public interface PayNotifier {
+    void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams);
+
+    void onFailed(String cpOrderID, String message, String trace);
+
+    void onCancel(String cpOrderID);
+}
