@@ -26,7 +26,14 @@ public class Sdk {
         PluginManager.getInstance().loadPlugins();
     }
 
+    /**
+     * Fails, through the init notifier, when the product code or key is empty.
+     */
     public void init(Activity activity, String productCode, String productKey) {
+        if (productCode.isEmpty() || productKey.isEmpty()) {
+            QuickSDK.getInstance().getInitNotifier().onFailed("product code or key is empty", "");
+            return;
+        }
         PluginManager.getInstance().callPlugins(PluginNode.BEFORE_INIT, activity, productCode, productKey);
         QuickSDK.getInstance().getInitNotifier().onSuccess();
     }

@@ -2,6 +2,8 @@ package com.beltavo.sdk.SDKMgr;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.quicksdk.Extend;
 import com.quicksdk.Payment;
@@ -33,6 +35,7 @@ public class SDKChenRuiAndroid extends SDKBase {
      * same object to Lua.
      */
     private static final JSONObject emptyJson = new JSONObject();
+    private static final long INIT_RETRY_DELAY_MS = 5000;
 
     private void initSDK() throws JSONException {
         String ProductCode = sdk_config.getString("ProductCode");
@@ -53,12 +56,17 @@ public class SDKChenRuiAndroid extends SDKBase {
 
             @Override
             public void onFailed(String message, String trace) {
-                // retry initialization on failure
-                try {
-                    initSDK();
-                } catch (JSONException e) {
-                    throw new RuntimeException(e);
-                }
+                // retry initialization after a pause, so a lasting failure doesn't spin
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            initSDK();
+                        } catch (JSONException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                }, INIT_RETRY_DELAY_MS);
             }
         });
         QuickSDK.getInstance().setLoginNotifier(new LoginNotifier() {

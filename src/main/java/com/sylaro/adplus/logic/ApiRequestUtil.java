@@ -255,6 +255,7 @@ public class ApiRequestUtil {
         try {
             inputStream = context.getAssets().open("quickgame_sdk/ad_id.txt");
             cfgChannelId = readFromStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             Log.e("adp", "ad_id.txt is not exist :" + e.toString());
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.beltavo.sdk.ConfirmPrivacy;
@@ -24,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKChenRuiAndroidTest {
@@ -120,5 +123,19 @@ public class SDKChenRuiAndroidTest {
         } catch (RuntimeException expected) {
             assertTrue(expected.getCause().getMessage(), expected.getCause().getMessage().contains("ProductCode"));
         }
+    }
+
+    @Test
+    public void failedInitRetriesLater() throws Exception {
+        SDKChenRuiAndroid bridge = new SDKChenRuiAndroid();
+        bridge.setActivity(Robolectric.buildActivity(MainActivity.class).get());
+        bridge.sdk_config.put("ProductKey", "");
+        bridge.onCreate(null);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        assertTrue(looper.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
+
+        bridge.sdk_config.put("ProductKey", "k");
+        looper.idleFor(looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+        assertEquals(0, looper.getNextScheduledTaskTime().toMillis());
     }
 }
