@@ -18,27 +18,27 @@ public class Utiles {
     private static final String TAG = "com.qk.plugin.gravity";
 
     /**
-     * Never throws: null, empty, non-numeric or out-of-range text returns resault, e.g. "12a"
-     * gives resault.
+     * Never throws: null, empty, non-numeric or out-of-range text returns defaultValue, e.g. "12a"
+     * gives defaultValue.
      */
-    public static long stringToLong(String str, long resault) {
+    public static long stringToLong(String str, long defaultValue) {
         try {
             return Long.parseLong(str);
         } catch (Exception e) {
             Log.d(TAG, "stringToLong: " + e.toString());
-            return resault;
+            return defaultValue;
         }
     }
 
     /**
-     * Text outside int range such as "3000000000" also falls back to resault.
+     * Text outside int range such as "3000000000" also falls back to defaultValue.
      */
-    public static int stringToInt(String str, int resault) {
+    public static int stringToInt(String str, int defaultValue) {
         try {
             return Integer.parseInt(str);
         } catch (Exception e) {
             Log.d(TAG, "stringToInt: " + e.toString());
-            return resault;
+            return defaultValue;
         }
     }
 
@@ -46,12 +46,12 @@ public class Utiles {
      * Float.valueOf trims whitespace and accepts forms like "1e3"; on failure the int fallback is
      * widened to float.
      */
-    public static float stringToFloat(String str, int resault) {
+    public static float stringToFloat(String str, int defaultValue) {
         try {
             return Float.valueOf(str);
         } catch (Exception e) {
             Log.d(TAG, "stringToFloat: " + e.toString());
-            return resault;
+            return defaultValue;
         }
     }
 
@@ -141,13 +141,13 @@ public class Utiles {
     }
 
     /**
-     * timesTamp is seconds since the epoch and is formatted in the device's default time zone.
+     * timestamp is seconds since the epoch and is formatted in the device's default time zone.
      * Null or non-numeric input returns "".
      */
-    public static String dateUtils(String timesTamp) {
+    public static String dateUtils(String timestamp) {
         String result = "";
         try {
-            long time = Long.parseLong(timesTamp);
+            long time = Long.parseLong(timestamp);
             Date date = new Date(time * 1000); // *1000 是精确到毫秒
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             result = simpleDateFormat.format(date);
