@@ -21,7 +21,7 @@ import com.sylaro.lib.utility.LogHelper;
 public class ADP {
     private static final String TAG = "adp";
     private static ADP instance;
-    private static NetworkReceiver mNetwrokReceiver = null;
+    private static NetworkReceiver mNetworkReceiver = null;
 
     private ADP() {
     }
@@ -116,11 +116,11 @@ public class ADP {
     private void registerNetworkReceiver(Context context) {
         try {
             if (context != null) {
-                if (mNetwrokReceiver == null) {
-                    mNetwrokReceiver = new NetworkReceiver();
+                if (mNetworkReceiver == null) {
+                    mNetworkReceiver = new NetworkReceiver();
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-                    context.registerReceiver(mNetwrokReceiver, filter);
+                    context.registerReceiver(mNetworkReceiver, filter);
                 }
             }
         } catch (Exception ignor) {
@@ -135,12 +135,12 @@ public class ADP {
     private void unregisterNetworkReceiver() {
         try {
             if (AppConfig.getInstance().getContext() != null) {
-                if (mNetwrokReceiver != null) {
+                if (mNetworkReceiver != null) {
                     try {
-                        AppConfig.getInstance().getContext().unregisterReceiver(mNetwrokReceiver);
-                        mNetwrokReceiver = null;
+                        AppConfig.getInstance().getContext().unregisterReceiver(mNetworkReceiver);
+                        mNetworkReceiver = null;
                     } catch (Exception e) {
-                        mNetwrokReceiver = null;
+                        mNetworkReceiver = null;
                     }
                 }
             }
