@@ -107,7 +107,7 @@ public class ApiRequestUtil {
                 }
 
                 // Android 10 及以上用 oaid 代替 imei
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // imei and idfa reuse the oaid cache filled just above, so all three match.
                     map.put("imei", ADPSdkUtils.getString(AppConfig.getInstance().getContext(), "oaid"));
                     map.put("idfa", ADPSdkUtils.getString(AppConfig.getInstance().getContext(), "oaid"));
@@ -226,9 +226,8 @@ public class ApiRequestUtil {
         // The sign is computed over the plaintext fields, not over the encrypted data string.
         String sign = getSign(map);
 
-        Parameter param = new Parameter.Builder().addParameter("data", data)
+        return new Parameter.Builder().addParameter("data", data)
                 .addParameter("sign", sign).build();
-        return param;
     }
 
     public static String getSign(HashMap<String, Object> mapSign) {
@@ -250,17 +249,17 @@ public class ApiRequestUtil {
 
         // Returned as-is when the asset cannot be opened. Otherwise the file content is returned
         // exactly as read, including any trailing newline.
-        String cfgChannelId = "unknow";
+        String adId = "unknow";
         InputStream inputStream;
         try {
             inputStream = context.getAssets().open("quickgame_sdk/ad_id.txt");
-            cfgChannelId = readFromStream(inputStream);
+            adId = readFromStream(inputStream);
             inputStream.close();
         } catch (IOException e) {
             Log.e("adp", "ad_id.txt is not exist :" + e.toString());
         }
 
-        return cfgChannelId;
+        return adId;
 
     }
 
