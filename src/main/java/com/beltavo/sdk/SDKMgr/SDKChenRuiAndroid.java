@@ -288,8 +288,7 @@ public class SDKChenRuiAndroid extends SDKBase {
     public JSONObject CustomEvents(JSONObject config) throws JSONException {
         Object[] args = new Object[2];
         // A missing eventName gives an empty string, not null.
-        String EventType = config.optString("eventName");
-        args[0] = EventType;
+        args[0] = config.optString("eventName");
         // The plugin receives two arguments: the event name first, then the whole config object,
         // including eventName.
         args[1] = config;
